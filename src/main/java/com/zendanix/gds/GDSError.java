@@ -388,6 +388,12 @@ public class GDSError
             case GDS_MDR_ELEM_NOTFOUND:
                 message = "GDS_MDR_ELEM_NOTFOUND";
                 break;
+            case GDS_MDR_FILE_NOTFOUND:
+                message = "GDS_MDR_FILE_NOTFOUND";
+                break;
+            case GDS_MDR_FILE_IOEXCEPTION:
+                message = "GDS_MDR_FILE_IOEXCEPTION";
+                break;
 
             // This marks the start of the cache block (1201 to 1203).
             case GDS_CACHE_MDR_NOTFOUND:
@@ -469,6 +475,12 @@ public class GDSError
                 break;
             case GDS_MESSAGE_PACKET_WAS_COMPLETE:
                 message = "GDS_MESSAGE_PACKET_WAS_COMPLETE";
+                break;
+            case GDS_INVALID_APPLID:
+                message = "GDS_INVALID_APPLID";
+                break;
+            case GDS_INVALID_SUBSETID:
+                message = "GDS_INVALID_SUBSETID";
                 break;
 
             // This marks the start of the logging block (1401 to 1404).

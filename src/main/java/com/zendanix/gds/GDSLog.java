@@ -108,7 +108,7 @@ public class GDSLog {
             }
         }
         catch (IOException ioex) {
-            return GDSError.GDS_LOGGING_ENABLED;
+            return GDSError.GDS_LOGGING_IO_EXCEPTION;
         }
 
         long currentTime = System.currentTimeMillis();

@@ -524,13 +524,13 @@ class MDR
 		while (index >= 0)
 		{
 			// Each segment is two SEG_TOKEN-terminated pieces, a header then a body, and both keep
-			// their terminator. An empty piece (a SEG_TOKEN right at index) ends parsing with
-			// success, so a trailing doubled terminator marks the end of the MDR.
+			// their terminator. An empty piece (a SEG_TOKEN right at index) ends the segment list,
+			// so a trailing doubled terminator marks the end of the MDR.
 			nextIndex = mdrBuf.indexOf(GDSCache.SEG_TOKEN, index);
 			if (nextIndex < 0)
 				return 1106;
 			else if (nextIndex == index)
-				return 0;
+				break;
 
 			// Step past the terminator so the substring includes it; parseSegmentHeader relies on
 			// finding SEG_TOKEN after the repeat factor.
@@ -543,7 +543,7 @@ class MDR
 			if (nextIndex < 0)
 				return 1106;
 			else if (nextIndex == index)
-				return 0;
+				break;
 
 			nextIndex++;
 			mdrBodyBuf = new StringBuffer(mdrBuf.substring(index, nextIndex));
@@ -566,13 +566,13 @@ class MDR
 		{
 			seg2 = (Segment)segmentList.elementAt(idx);
 
-			// A level-0 segment always starts a new top-level chain. Note that the expected level
-			// is incremented rather than reset to '1'.
+			// A level-0 segment always starts a new top-level chain, so the expected level is
+			// reset to '1'.
 			if (seg2.nestLevel == '0')
 			{
 				seg2.parent = null;
 				seg1 = seg2; // this is the current parent...
-				prevNestLeve1++;
+				prevNestLeve1 = '1';
 			}
 			else if (seg2.nestLevel == prevNestLeve1)
 			{

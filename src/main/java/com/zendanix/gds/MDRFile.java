@@ -1,9 +1,9 @@
 package com.zendanix.gds;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Vector;
 
@@ -69,7 +69,7 @@ class MDRFile
 	{
 		Vector<String> tList = new Vector<>();
 
-		if (localFilePath != null)
+		if (localFilePath != null || url != null)
 		{
 			BufferedReader reader;
 			String line;
@@ -78,14 +78,14 @@ class MDRFile
 
 			try
 			{
-				reader = new BufferedReader(new FileReader(localFilePath));
+				reader = new BufferedReader(url != null ? new InputStreamReader(url.openStream()) : new FileReader(localFilePath));
 			}
-			catch (FileNotFoundException e)
+			catch (IOException e)
 			{
 				lastError = 1130;
-				// A missing file returns null, while a read error returns whatever was collected
-				// so far. lastError tells the two cases apart.
-				return null;
+				// A missing file or unopenable URL returns the empty list, while a read error returns
+				// whatever was collected so far. lastError tells the two cases apart.
+				return tList;
 			}
 
 			try
