@@ -442,8 +442,6 @@ class GDSString
 					return 1302;
 				if (msg.charAt(pos) == GDSCache.SEG_TOKEN)
 				{
-					if (curSeg.elemVec.size() == 0)
-						return 1314;
 					pos++;
 					break;
 				}
