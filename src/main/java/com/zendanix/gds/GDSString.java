@@ -372,12 +372,9 @@ class GDSString
 					if (next == null)
 						buf.append(GDSCache.SEG_TOKEN);
 				}
-				else if (next == null)
-					buf.append(ev.value).append(GDSCache.SEG_TOKEN);
-				else if (ev.parent != null && next.parent == ev.parent)
-					buf.append(ev.value).append(GDSCache.CEL_TOKEN);
 				else
-					buf.append(ev.value).append(GDSCache.DEL_TOKEN);
+					buf.append(ev.value).append(next == null ? GDSCache.SEG_TOKEN
+						: (ev.parent != null && next.parent == ev.parent ? GDSCache.CEL_TOKEN : GDSCache.DEL_TOKEN));
 			}
 		}
 		buf.append(GDSCache.SEG_TOKEN);
