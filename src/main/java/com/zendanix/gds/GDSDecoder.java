@@ -286,9 +286,10 @@ public class GDSDecoder {
 			System.exit(1);
 		  }
 		  try {
-			// Only the first line of the message file is decoded, and an empty file gives a null
-			// message that fails at the loop below.
+			// Only the first line of the message file is decoded; an empty file gives an empty message.
 			message = fi.readLine();
+			if (message == null)
+			  message = "";
 			fi.close();
 		  }catch(java.io.IOException e) {
 			System.out.println((new StringBuffer("Error reading message file ")).append(msgFile).append(": ").append(e.getMessage()).toString());	  

@@ -132,6 +132,13 @@ class MDRFile
 			catch (IOException ie)
 			{
 				lastError = 1131;
+				try
+				{
+					reader.close();
+				}
+				catch (IOException ce)
+				{
+				}
 			}
 		}
 		return tList;
