@@ -129,9 +129,9 @@ import java.util.Vector;
     {
       int errCode;
       int index = 0;
-      int retValue = 0;
+      int foundIndex = 0;
       MDR newMDR = null;
-      boolean foundK = false;
+      boolean found = false;
 
       // When replace is true the scan continues, so if duplicates exist the last matching index is
       // the one replaced.
@@ -144,8 +144,8 @@ import java.util.Vector;
             errCode = 1202;
             return errCode;
           }
-          retValue = index;
-          foundK = true;
+          foundIndex = index;
+          found = true;
         }
       }
 
@@ -154,10 +154,10 @@ import java.util.Vector;
       newMDR = new MDR(mdr);
       errCode = newMDR.getErrorCode();
       if(errCode == 0) {
-        if(foundK == true) {
+        if(found == true) {
           // The replaced entry is moved to the end, which makes it the newest and last in line for
           // eviction. The count is unchanged because one entry leaves and one enters.
-          mdrVector.removeElementAt(retValue);
+          mdrVector.removeElementAt(foundIndex);
           mdrVector.addElement(newMDR);
         }
         else {
@@ -189,9 +189,9 @@ import java.util.Vector;
     {
       int errCode;
       int index = 0;
-      int retValue = 0;
+      int foundIndex = 0;
       MDR newMDR = null;
-      boolean foundK = false;
+      boolean found = false;
 
       for(index = 0; index < numOfPermMDRs; index ++)
       {
@@ -202,8 +202,8 @@ import java.util.Vector;
             errCode = 1202;
             return errCode;
           }
-          retValue = index;
-          foundK = true;
+          foundIndex = index;
+          found = true;
         }
       }
 
@@ -212,8 +212,8 @@ import java.util.Vector;
       // Without braces, this if controls the whole if/else that follows, so neither branch runs
       // when parsing fails.
       if(errCode == 0)
-        if(foundK == true)
-          permMDRVector.setElementAt(newMDR, retValue);
+        if(found == true)
+          permMDRVector.setElementAt(newMDR, foundIndex);
         else {
           permMDRVector.addElement(newMDR);
           numOfPermMDRs++;

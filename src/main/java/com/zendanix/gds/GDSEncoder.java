@@ -281,7 +281,7 @@ public class GDSEncoder
         GDSEncoder encoder = new GDSEncoder();
         
         encoder.putMsgIdVer("AIRAALPNRCREAT", "02");
-        encoder.putSeg("PNRCRT", (char)'0');
+        encoder.putSeg("PNRCRT", '0');
         encoder.putElem("01PR", "P");
         encoder.putElem("01QB", "");
         encoder.putElem("00TG", "5550100000");
@@ -298,7 +298,7 @@ public class GDSEncoder
         encoder.putElem("P009", "");
         encoder.putElem("P022", "");
         encoder.putElem("P023", "1");
-        encoder.putSeg("PNRPAX", (char)'0');
+        encoder.putSeg("PNRPAX", '0');
         encoder.putElem("000N", "DON");
         encoder.putElem("000O", "JOE");
         encoder.putElem("00LZ", "");
@@ -309,7 +309,7 @@ public class GDSEncoder
         encoder.putElem("0002", "");
 
 		
-        encoder.putSeg("PNRAIR", (char)'0');
+        encoder.putSeg("PNRAIR", '0');
         encoder.putElem("00WL", "JUL12");
         encoder.putElem("00TD", "AA");
         encoder.putElem("000I", "247");
@@ -319,7 +319,7 @@ public class GDSEncoder
         encoder.putElem("00SJ", "NN");
 
 		
-        encoder.putSeg("PNRAIR", (char)'0');
+        encoder.putSeg("PNRAIR", '0');
         encoder.putElem("00WL", "JUL13");
         encoder.putElem("00TD", "AA");
         encoder.putElem("000I", "257");

@@ -302,7 +302,7 @@ class MDR
 						// The nest level is derived from the parent as a character. For example, a
 						// parent at '1' gives '2'; elements with no parent keep the default char
 						// value.
-						e.nestLevel = (char) (((int) e.parent.nestLevel) + 1);
+						e.nestLevel = (char) (e.parent.nestLevel + 1);
 					}
 
 					addElement(e);
@@ -332,7 +332,7 @@ class MDR
 			}
 			else
 			{
-				return(Element) elementList.elementAt(idx);
+				return elementList.elementAt(idx);
 			}
 		}
 
@@ -412,7 +412,7 @@ class MDR
 			int size = elementList.size();
 			for (int i = 0; i < size; i++)
 			{
-				Element x = (Element)elementList.elementAt(i);
+				Element x = elementList.elementAt(i);
 				if (x == e)
 				{
 					return i;
@@ -476,7 +476,7 @@ class MDR
 		if (i < 0 || i >= segmentList.size())
 			return null;
 
-		return((Segment) segmentList.elementAt(i));
+		return segmentList.elementAt(i);
 	}
 
 	/**
@@ -561,10 +561,10 @@ class MDR
 		// Holds the nest level the next child would have: one more than the current parent's. A
 		// segment may go at most one level deeper than its predecessor, otherwise parsing fails
 		// with 1110.
-		char prevNestLeve1 = 48 /* ascii for 0 */;
+		char expectedNestLevel = '0';
 		for (int idx = 0; idx < size; idx++)
 		{
-			seg2 = (Segment)segmentList.elementAt(idx);
+			seg2 = segmentList.elementAt(idx);
 
 			// A level-0 segment always starts a new top-level chain, so the expected level is
 			// reset to '1'.
@@ -572,27 +572,27 @@ class MDR
 			{
 				seg2.parent = null;
 				seg1 = seg2; // this is the current parent...
-				prevNestLeve1 = '1';
+				expectedNestLevel = '1';
 			}
-			else if (seg2.nestLevel == prevNestLeve1)
+			else if (seg2.nestLevel == expectedNestLevel)
 			{
 				seg2.parent = seg1;
 				seg1 = seg2;
-				prevNestLeve1++;
+				expectedNestLevel++;
 			}
-			else if (seg2.nestLevel < prevNestLeve1)
+			else if (seg2.nestLevel < expectedNestLevel)
 			{
 				// Walk back up the parent chain until the expected level drops to this segment's
 				// level. For example, at expected level '3', a segment at '1' pops two parents,
 				// leaving the level-0 segment as its parent.
-				while (seg1 != null && seg2.nestLevel < prevNestLeve1)
+				while (seg1 != null && seg2.nestLevel < expectedNestLevel)
 				{
 					seg1 = seg1.parent;
-					prevNestLeve1--;
+					expectedNestLevel--;
 				}
 				seg2.parent = seg1;
 				seg1 = seg2;
-				prevNestLeve1++;
+				expectedNestLevel++;
 			}
 			else
 			{

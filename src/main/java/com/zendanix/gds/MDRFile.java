@@ -49,7 +49,7 @@ class MDRFile
 
 		for (i = 0; i < list.size(); i++)
 		{
-			t = (String)list.elementAt(i);
+			t = list.elementAt(i);
 			// An entry of id plus version must match both. An entry of the bare id matches any
 			// version. Entries of any other length never match.
 			if (t.length() == (MDR.MDR_ID_LEN + MDR.MDR_VERSION_LEN) && t.substring(0, MDR.MDR_ID_LEN).equals(id) && t.substring(MDR.MDR_ID_LEN, MDR.MDR_ID_LEN + MDR.MDR_VERSION_LEN).equals(version))
