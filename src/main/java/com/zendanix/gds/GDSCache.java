@@ -141,7 +141,7 @@ import java.util.Vector;
         if(el.mdrId.equals(mdrId) && el.mdrVer == Integer.parseInt(mdrVersion))
         {
           if(replace == false){
-            errCode = 1202;
+            errCode = GDSError.GDS_CACHE_MDR_EXISTED;
             return errCode;
           }
           foundIndex = index;
@@ -199,7 +199,7 @@ import java.util.Vector;
         if(el.mdrId.equals(mdrId) && el.mdrVer == Integer.parseInt(mdrVersion))
         {
           if(replace == false) {
-            errCode = 1202;
+            errCode = GDSError.GDS_CACHE_MDR_EXISTED;
             return errCode;
           }
           foundIndex = index;
@@ -482,7 +482,7 @@ import java.util.Vector;
 
       // Values below 1 are rejected and leave the limit and the cache unchanged.
       if(maxNum < 1) {
-        errCode = 1203;
+        errCode = GDSError.GDS_CACHE_INVALID_MAXNUMBER;
         if (GDSLog.isLogging() == true) {
           GDSLog.printLogNL(new StringBuffer("GDSCache::setMaxNumOfMDRs(").append(maxNum).append(") ").
             append("returns: ").append(errCode).toString());

@@ -104,7 +104,7 @@ public class GDSDecoder {
         return gdsStr.getMDRId();
       }
 
-      lastError = 1303;
+      lastError = GDSError.GDS_MESSAGE_ISNULL;
       if(GDSLog.isLogging() == true){
           GDSLog.printLogNL((new StringBuffer("GDSDecoder::getMsgId() returns: ")).toString());
       }
@@ -124,7 +124,7 @@ public class GDSDecoder {
         return gdsStr.getMDRVer();
 	  }
 
-      lastError = 1303;
+      lastError = GDSError.GDS_MESSAGE_ISNULL;
       if(GDSLog.isLogging() == true){
           GDSLog.printLogNL((new StringBuffer("GDSDecoder::getMsgVer() returns: ")).toString());
       }
@@ -154,7 +154,7 @@ public class GDSDecoder {
 			else curElemIdx--;
 		}
 
-		lastError = 1315;
+		lastError = GDSError.GDS_MESSAGE_SEG_END_FOUND;
 		if (GDSLog.isLogging() == true) {
 		  GDSLog.printLogNL(new StringBuffer("GDSDecoder::getNextElem() returns: ").
 			  append(lastError).toString());
@@ -171,7 +171,7 @@ public class GDSDecoder {
 
       /** leave if error */
       if(gdsStr == null) {
-        lastError = 1303;
+        lastError = GDSError.GDS_MESSAGE_ISNULL;
         if(GDSLog.isLogging() == true) {
           GDSLog.printLogNL((new StringBuffer("GDSDecoder::getNextSeg() returns: ")).
             append(lastError).toString());
@@ -220,7 +220,7 @@ public class GDSDecoder {
 
       /** leave if error */
       if(gdsStr == null) {
-        lastError = 1303;
+        lastError = GDSError.GDS_MESSAGE_ISNULL;
         if(GDSLog.isLogging() == true) {
           GDSLog.printLogNL((new StringBuffer("GDSDecoder::getSegList(\"")).append(segId).
             append("\", ").
@@ -353,7 +353,7 @@ public class GDSDecoder {
     public synchronized int putPacket(String pkt) {
 
       if(gdsStr == null) {
-        lastError = 1303;
+        lastError = GDSError.GDS_MESSAGE_ISNULL;
         if((GDSLog.isLogging() == true)) {
           GDSLog.printLogNL((new StringBuffer("GDSDecoder::putPacket() returns: ")).
             append(lastError).toString());

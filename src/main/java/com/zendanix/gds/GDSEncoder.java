@@ -79,7 +79,7 @@ public class GDSEncoder
         // 1303 means putMsgIdVer has not been called yet. Every put method returns this same code
         // until it has.
         if (gdsStr == null) {
-            lastError = 1303;
+            lastError = GDSError.GDS_MESSAGE_ISNULL;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::getMsg() " + 
                     "returns: " + lastError);
@@ -119,7 +119,7 @@ public class GDSEncoder
         // msgStr is set only by initPacket, so a message built but not yet passed to initPacket
         // still fails here with 1303.
         if (msgStr == null) {
-            lastError = 1303;
+            lastError = GDSError.GDS_MESSAGE_ISNULL;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::getPacket() " + 
                     "returns: " + lastError);
@@ -136,7 +136,7 @@ public class GDSEncoder
         if (curPackIdx != 0) {
             /* If packet sequence > 1 */
             if (curPackPos >= msgStr.length()) {
-                lastError = 1322;
+                lastError = GDSError.GDS_MESSAGE_PACKET_LAST_SENT;
                 return null;
             }
 
@@ -172,7 +172,7 @@ public class GDSEncoder
             }
             String tmpStr = msgStr.substring(curPackPos, newEndPos);
             if (tmpStr == null) {
-				lastError = 1304;
+				lastError = GDSError.GDS_MESSAGE_INTERNAL_ERROR;
 		        if (GDSLog.isLogging()) {
 		            GDSLog.printLogNL("GDSEncoder::getPacket() " + 
 		                "returns: " + lastError);
@@ -199,7 +199,7 @@ public class GDSEncoder
 				
             packet = msgStr.substring(curPackPos, newEndPos);
             if (packet == null) {
-				lastError = 1304;
+				lastError = GDSError.GDS_MESSAGE_INTERNAL_ERROR;
 		        if (GDSLog.isLogging()) {
 		            GDSLog.printLogNL("GDSEncoder::getPacket() " + 
 		                "returns: " + lastError);
@@ -232,7 +232,7 @@ public class GDSEncoder
     {
         // Check the packetSize
         if (packetSize < PACKET_MIN_SIZE) {
-            lastError = 1321;
+            lastError = GDSError.GDS_MESSAGE_PACKET_INVALID_SIZE;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::initPacket(" + 
                         packetSize + ") " + 
@@ -244,7 +244,7 @@ public class GDSEncoder
         // Save the GDS message for packetization
         msgStr = getMsg();
         if (msgStr == null) {
-            lastError = 1303;
+            lastError = GDSError.GDS_MESSAGE_ISNULL;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::initPacket(" + 
                         packetSize + ") " + 
@@ -359,7 +359,7 @@ public class GDSEncoder
     {
         lastError = 0;
         if (gdsStr == null) {
-            lastError = 1303;
+            lastError = GDSError.GDS_MESSAGE_ISNULL;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putAction(\"" + actionCode + "\") " + 
                     "returns: " + lastError);
@@ -389,7 +389,7 @@ public class GDSEncoder
     {
         lastError = 0;
         if (gdsStr == null) {
-            lastError = 1303;
+            lastError = GDSError.GDS_MESSAGE_ISNULL;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putApplId(\"" + applId + "\") " + 
                     "returns: " + lastError);
@@ -397,7 +397,7 @@ public class GDSEncoder
             return lastError;
         }
         if (applId == null) {
-            lastError = 1324;
+            lastError = GDSError.GDS_INVALID_APPLID;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putAction() " + 
                     "returns: " + lastError);
@@ -408,7 +408,7 @@ public class GDSEncoder
         // The id must be 1 to 8 characters long. Null, empty and overlong ids all return 1324 and
         // leave the earlier applId in place.
         if (idLen < 1 || idLen > 8) {
-            lastError = 1324;
+            lastError = GDSError.GDS_INVALID_APPLID;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putAction() " + 
                     "returns: " + lastError);
@@ -438,7 +438,7 @@ public class GDSEncoder
     {
         lastError = 0;
         if (gdsStr == null) {
-            lastError = 1303;
+            lastError = GDSError.GDS_MESSAGE_ISNULL;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putCompElem(\"" + compElemId + "\", " + 
                     "'" + separator + "') " + 
@@ -469,7 +469,7 @@ public class GDSEncoder
     public synchronized int putCompEnd()
     {
         if (gdsStr == null) {
-            lastError = 1303;
+            lastError = GDSError.GDS_MESSAGE_ISNULL;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putCompEnd() " + 
                     "returns: " + lastError);
@@ -501,7 +501,7 @@ public class GDSEncoder
     public synchronized int putElem(String elemId, String elemVal)
     {
         if (gdsStr == null) {
-            lastError = 1303;
+            lastError = GDSError.GDS_MESSAGE_ISNULL;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putElem(\"" + elemId + "\", " + 
                     "\"" + elemVal + "\") " + 
@@ -538,7 +538,7 @@ public class GDSEncoder
         gdsStr = new GDSString();
         // new never returns null, so this branch is never taken.
         if (gdsStr == null) {
-            lastError = 1303;
+            lastError = GDSError.GDS_MESSAGE_ISNULL;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putMsgIdVer(\"" + msgId + "\", " + 
                     "\"" + msgVer + "\") " + 
@@ -569,7 +569,7 @@ public class GDSEncoder
     public synchronized int putSeg(String segId, char separator)
     {
         if (gdsStr == null) {
-            lastError = 1303;
+            lastError = GDSError.GDS_MESSAGE_ISNULL;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putSeg(\"" + segId + "\", " + 
                     "'" + separator + "') " + 
@@ -600,7 +600,7 @@ public class GDSEncoder
     {
         lastError = 0;
         if (gdsStr == null) {
-            lastError = 1303;
+            lastError = GDSError.GDS_MESSAGE_ISNULL;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putSubsetId(\"" + subsetId + "\") " + 
                     "returns: " + lastError);
@@ -608,7 +608,7 @@ public class GDSEncoder
             return lastError;
         }
         if (subsetId == null) {
-            lastError = 1325;
+            lastError = GDSError.GDS_INVALID_SUBSETID;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putSubsetId() " + 
                     "returns: " + lastError);
@@ -619,7 +619,7 @@ public class GDSEncoder
         // The subset id must be exactly 4 characters. Any other length, or null, returns 1325 and
         // leaves the earlier value unchanged.
         if (idLen != 4) {
-            lastError = 1325;
+            lastError = GDSError.GDS_INVALID_SUBSETID;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putSubsetId() " + 
                     "returns: " + lastError);

@@ -80,7 +80,7 @@ class GDSString
 		int addElemVal(MDR.Element e, String value)
 		{
 			if (countElemVal(e, curComp) >= e.repeatFactor)
-				return 1318;
+				return GDSError.GDS_MESSAGE_ELEM_REPEATFACTOR_REACHED;
 
 			ElementValue ev = new ElementValue(e, value, curComp);
 			elemVec.addElement(ev);
@@ -99,7 +99,7 @@ class GDSString
 			{
 				MDR.Element e = seg.getElementAt(i);
 				if (e.manOpt == 'M' && e.parent == (p == null ? null : p.elem) && countElemVal(e, p) == 0)
-					return 1317;
+					return GDSError.GDS_MESSAGE_ELEM_MANDATORY_MISSING;
 			}
 			return 0;
 		}
@@ -163,7 +163,7 @@ class GDSString
 	{
 		if (idx < 0 || idx >= segVec.size())
 		{
-			lastError = 1308;
+			lastError = GDSError.GDS_MESSAGE_SEG_NOTFOUND;
 			return null;
 		}
 
@@ -212,29 +212,29 @@ class GDSString
 		{
 			mdr = null;
 		}
-		errCode = (mdr == null ? 1201 : 0);
+		errCode = (mdr == null ? GDSError.GDS_CACHE_MDR_NOTFOUND : 0);
 		return errCode;
 	}
 
 	int putSegVal(String segId, char nestLevel)
 	{
 		if (mdr == null)
-			return 1201;
+			return GDSError.GDS_CACHE_MDR_NOTFOUND;
 		if (segId == null || segId.length() != MDR.MDR_SEG_ID_LEN)
-			return 1310;
+			return GDSError.GDS_MESSAGE_SEG_ID_INVALID;
 
 		MDR.Segment seg = mdr.getSegment(segId, nestLevel);
 		if (seg == null)
-			return 1309;
+			return GDSError.GDS_MESSAGE_SEG_ID_NOTINMDR;
 
 		// The parent is the segment still open one level up: walk back from the last segment.
 		SegmentValue parent = curSeg;
 		while (parent != null && parent.seg.nestLevel >= nestLevel)
 			parent = parent.parent;
 		if (seg.parent != (parent == null ? null : parent.seg))
-			return 1307;
+			return GDSError.GDS_MESSAGE_SEG_PARENT_MISSING;
 		if (countSegVal(seg, parent) >= seg.repeatFactor)
-			return 1312;
+			return GDSError.GDS_MESSAGE_SEG_REPEATFACTOR_REACHED;
 
 		curSeg = new SegmentValue(seg, parent);
 		curComp = null;
@@ -248,13 +248,13 @@ class GDSString
 	int putElemVal(String elemId, String value)
 	{
 		if (mdr == null)
-			return 1201;
+			return GDSError.GDS_CACHE_MDR_NOTFOUND;
 		if (curSeg == null)
-			return 1308;
+			return GDSError.GDS_MESSAGE_SEG_NOTFOUND;
 
 		MDR.Element e = curSeg.seg.getElement(elemId, (curComp == null ? null : curComp.elem));
 		if (e == null || e.dataType == 'X')
-			return 1316;
+			return GDSError.GDS_MESSAGE_ELEM_NOTINMDR;
 
 		return curSeg.addElemVal(e, value);
 	}
@@ -265,13 +265,13 @@ class GDSString
 	int putCompElem(String compId, char nestLevel)
 	{
 		if (mdr == null)
-			return 1201;
+			return GDSError.GDS_CACHE_MDR_NOTFOUND;
 		if (curSeg == null)
-			return 1308;
+			return GDSError.GDS_MESSAGE_SEG_NOTFOUND;
 
 		MDR.Element e = curSeg.seg.getCompElement(compId, nestLevel, (curComp == null ? null : curComp.elem));
 		if (e == null)
-			return 1316;
+			return GDSError.GDS_MESSAGE_ELEM_NOTINMDR;
 
 		return curSeg.addElemVal(e, "");
 	}
@@ -279,9 +279,9 @@ class GDSString
 	int putCompEnd()
 	{
 		if (mdr == null)
-			return 1201;
+			return GDSError.GDS_CACHE_MDR_NOTFOUND;
 		if (curComp == null)
-			return 1306;
+			return GDSError.GDS_MESSAGE_INVALID_ENDREPEAT;
 
 		curComp = curComp.parent;
 		return 0;
@@ -309,7 +309,7 @@ class GDSString
 		{
 			MDR.Segment s = mdr.getSegmentAt(i);
 			if (s.manOpt == 'M' && s.parent == (parent == null ? null : parent.seg) && countSegVal(s, parent) == 0)
-				return 1313;
+				return GDSError.GDS_MESSAGE_SEG_MANDATORY_MISSING;
 		}
 		return 0;
 	}
@@ -323,7 +323,7 @@ class GDSString
 		for (int i = 0; i < segVec.size() && rc == 0; i++)
 		{
 			SegmentValue sv = (SegmentValue) segVec.elementAt(i);
-			rc = (sv.elemVec.size() == 0 ? 1314 : checkSegVals(sv));
+			rc = (sv.elemVec.size() == 0 ? GDSError.GDS_MESSAGE_SEG_NO_ELEM : checkSegVals(sv));
 			if (rc == 0)
 				rc = sv.checkElemVals(null);
 			for (int j = 0; j < sv.elemVec.size() && rc == 0; j++)
@@ -343,7 +343,7 @@ class GDSString
 	 */
 	String getMsg()
 	{
-		lastError = (mdr == null ? 1201 : checkMsg());
+		lastError = (mdr == null ? GDSError.GDS_CACHE_MDR_NOTFOUND : checkMsg());
 		if (lastError != 0)
 			return null;
 
@@ -393,7 +393,7 @@ class GDSString
 		int end, rc;
 
 		if (len < MDR.MDR_MIN_LEN || !msg.startsWith("001") || msg.charAt(pos) != GDSCache.DEL_TOKEN)
-			return 1302;
+			return GDSError.GDS_MESSAGE_PREMATURE_END;
 		rc = putMsgIdVer(msg.substring(MDR.MDR_ID_OFFSET, pos), msg.substring(pos + 1, pos + 1 + MDR.MDR_VERSION_LEN));
 		if (rc != 0)
 			return rc;
@@ -403,7 +403,7 @@ class GDSString
 		{
 			end = msg.indexOf(GDSCache.SEG_TOKEN, pos);
 			if (end < pos + 1 + MDR.APPL_ID_MAX_LEN + MDR.MDR_SUBSET_ID_LEN)
-				return 1302;
+				return GDSError.GDS_MESSAGE_PREMATURE_END;
 			applId = msg.substring(pos + 1, pos + 1 + MDR.APPL_ID_MAX_LEN).trim();
 			pos += 1 + MDR.APPL_ID_MAX_LEN;
 			subsetId = msg.substring(pos, pos + MDR.MDR_SUBSET_ID_LEN).trim();
@@ -411,21 +411,21 @@ class GDSString
 			pos = end;
 		}
 		if (msg.charAt(pos) != GDSCache.SEG_TOKEN)
-			return 1302;
+			return GDSError.GDS_MESSAGE_PREMATURE_END;
 		pos++;
 
 		// Segments, until the doubled SEG
 		while (true)
 		{
 			if (pos >= len)
-				return 1302;
+				return GDSError.GDS_MESSAGE_PREMATURE_END;
 			if (msg.charAt(pos) == GDSCache.SEG_TOKEN)
 				return checkMsg();
 			if (isToken(msg.charAt(pos)))
-				return 1305;
+				return GDSError.GDS_MESSAGE_DELIMITER_ERROR;
 			end = nextToken(msg, pos);
 			if (end >= len)
-				return 1302;
+				return GDSError.GDS_MESSAGE_PREMATURE_END;
 			end = Math.min(end, pos + MDR.MDR_SEG_ID_LEN);
 			rc = putSegVal(msg.substring(pos, end), msg.charAt(end));
 			if (rc != 0)
@@ -436,17 +436,17 @@ class GDSString
 			while (true)
 			{
 				if (pos >= len)
-					return 1302;
+					return GDSError.GDS_MESSAGE_PREMATURE_END;
 				if (msg.charAt(pos) == GDSCache.SEG_TOKEN)
 				{
 					pos++;
 					break;
 				}
 				if (isToken(msg.charAt(pos)))
-					return 1305;
+					return GDSError.GDS_MESSAGE_DELIMITER_ERROR;
 				end = nextToken(msg, pos + MDR.MDR_ELEM_ID_LEN);
 				if (end >= len)
-					return 1302;
+					return GDSError.GDS_MESSAGE_PREMATURE_END;
 
 				String id = msg.substring(pos, pos + MDR.MDR_ELEM_ID_LEN);
 				MDR.Element e = curSeg.seg.getElement(id, (curComp == null ? null : curComp.elem));
@@ -456,7 +456,7 @@ class GDSString
 					if (rc != 0)
 						return rc;
 					if (end != pos + MDR.MDR_ELEM_ID_LEN + MDR.MDR_ELEM_NESTLEVEL_LEN || msg.charAt(end) != GDSCache.DEL_TOKEN)
-						return 1305;
+						return GDSError.GDS_MESSAGE_DELIMITER_ERROR;
 					pos = end + 1;
 				}
 				else
@@ -486,19 +486,19 @@ class GDSString
 		int seq;
 
 		if (packetBuf.indexOf(endOfMsg) >= 0)
-			return 1323;
+			return GDSError.GDS_MESSAGE_PACKET_WAS_COMPLETE;
 		if (pkt == null || pkt.length() < PACKET_HEADER_LEN)
-			return 1321;
+			return GDSError.GDS_MESSAGE_PACKET_INVALID_SIZE;
 		try
 		{
 			seq = Integer.parseInt(pkt.substring(2, 5));
 		}
 		catch (NumberFormatException e)
 		{
-			return 1319;
+			return GDSError.GDS_MESSAGE_PACKET_INVALID_BLOCKNUM;
 		}
 		if (seq != numOfPackets + 1)
-			return 1320;
+			return GDSError.GDS_MESSAGE_PACKET_OUTOFORDER;
 
 		numOfPackets = seq;
 		packetBuf.append(pkt.substring(seq == 1 ? 2 : PACKET_HEADER_LEN));
@@ -506,9 +506,9 @@ class GDSString
 		if (end < 0)
 			return 0;
 		if (end + 2 < packetBuf.length())
-			return 1301;
+			return GDSError.GDS_MESSAGE_END_FOUND;
 
 		errCode = parseMsg(packetBuf.toString());
-		return (errCode == 0 ? 1322 : errCode);
+		return (errCode == 0 ? GDSError.GDS_MESSAGE_PACKET_LAST_SENT : errCode);
 	}
 }

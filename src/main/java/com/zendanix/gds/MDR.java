@@ -87,25 +87,25 @@ class MDR
 			// Field 1 - Mneumonics
 			nextIndex = buf.indexOf(GDSCache.DEL_TOKEN, index);
 			if (nextIndex != index + MDR_SEG_ID_LEN)
-				return 1107;
+				return GDSError.GDS_MDR_SEG_ID_INVALID_LENGTH;
 			id = buf.substring(index, nextIndex);
 			index = nextIndex + 1;
 
 			// Field 2 - Nesting Level
 			nextIndex = buf.indexOf(GDSCache.DEL_TOKEN, index);
 			if (nextIndex != index + MDR_SEG_NESTLEVEL_LEN)
-				return 1108;
+				return GDSError.GDS_MDR_SEG_NESTLEVEL_INVALID_LENGTH;
 			// A one-character field sits just before the delimiter, so this reads the single
 			// nesting digit.
 			nestLevel = buf.charAt(nextIndex - MDR_SEG_NESTLEVEL_LEN);
 			if (nestLevel < '0' || nestLevel > '9')
-				return 1109;
+				return GDSError.GDS_MDR_SEG_NESTLEVEL_EXCEED_RANGE;
 			index = nextIndex + 1;
 
 			// Field 3 - Mandatory Option
 			nextIndex = buf.indexOf(GDSCache.DEL_TOKEN, index);
 			if (nextIndex != index + MDR_SEG_MANOPT_LEN)
-				return 1111;
+				return GDSError.GDS_MDR_SEG_MANOPT_INVALID_LENGTH;
 			manOpt = buf.charAt(nextIndex - MDR_SEG_MANOPT_LEN);
 			index = nextIndex + 1;
 
@@ -115,17 +115,17 @@ class MDR
 			// Accepts 1 to 3 digits before SEG_TOKEN; the range check below limits the value to
 			// 1..999.
 			if (i <= 0 || i > nextIndex + MDR_SEG_REPEATFACTOR_LEN)
-				return 1113;
+				return GDSError.GDS_MDR_SEG_REPEATFACTOR_INVALID_LENGTH;
 			try
 			{
 				repeatFactor = Integer.parseInt(buf.substring(index, i));
 			}
 			catch (NumberFormatException e)
 			{
-				return 1114;
+				return GDSError.GDS_MDR_SEG_REPEATFACTOR_EXCEED_RANGE;
 			}
 			if (repeatFactor < 1 || repeatFactor > 999)
-				return 1114;
+				return GDSError.GDS_MDR_SEG_REPEATFACTOR_EXCEED_RANGE;
 
 			return 0;
 		}
@@ -152,14 +152,14 @@ class MDR
 				// Field 1 - Mneumonics
 				nextIndex = buf.indexOf(GDSCache.DEL_TOKEN, index);
 				if (nextIndex != index + MDR_ELEM_ID_LEN)
-					return 1115;
+					return GDSError.GDS_MDR_ELEM_ID_INVALID_LENGTH;
 				e.id = buf.substring(index, nextIndex);
 				index = nextIndex + 1;
 
 				// Field 2 - Data Sype
 				nextIndex = buf.indexOf(GDSCache.DEL_TOKEN, index);
 				if (nextIndex != index + MDR_ELEM_DATATYPE_LEN)
-					return 1116;
+					return GDSError.GDS_MDR_ELEM_DATATYPE_INVALID_LENGTH;
 				e.dataType = buf.charAt(nextIndex - MDR_ELEM_DATATYPE_LEN);
 
 				// SPECIAL 'X' CASE - DUMMY ELEMENT
@@ -169,16 +169,16 @@ class MDR
 					index = nextIndex + 1;
 					nextIndex = buf.indexOf(GDSCache.DEL_TOKEN, index);
 					if (nextIndex != index + MDR_ELEM_NESTLEVEL_LEN)
-						return 1118;
+						return GDSError.GDS_MDR_ELEM_NESTLEVEL_INVALID_LENGTH;
 					e.nestLevel = buf.charAt(nextIndex - MDR_ELEM_NESTLEVEL_LEN);
 					if (e.nestLevel < '0' || e.nestLevel > '9')
-						return 1119;
+						return GDSError.GDS_MDR_ELEM_NESTLEVEL_EXCEED_RANGE;
 					index = nextIndex + 1;
 
 					// Field 4 - Manatory Option
 					nextIndex = buf.indexOf(GDSCache.DEL_TOKEN, index);
 					if (nextIndex != index + MDR_ELEM_MANOPT_LEN)
-						return 1125;
+						return GDSError.GDS_MDR_ELEM_MANOPT_INVALID_LENGTH;
 					e.manOpt = buf.charAt(nextIndex - MDR_ELEM_MANOPT_LEN);
 					index = nextIndex + 1;
 
@@ -189,17 +189,17 @@ class MDR
 					// long. SEG_TOKEN is never accepted here, so a segment body cannot end on a
 					// composite.
 					if (nextIndex <= 0 || nextIndex > index + MDR_ELEM_REPEATFACTOR_LEN)
-						return 1127;
+						return GDSError.GDS_MDR_ELEM_REPEATFACTOR_INVALID_LENGTH;
 					try
 					{
 						e.repeatFactor = Integer.parseInt(buf.substring(index, nextIndex));
 					}
 					catch (NumberFormatException ex)
 					{
-						return 1128;
+						return GDSError.GDS_MDR_ELEM_REPEATFACTOR_EXCEED_RANGE;
 					}
 					if (e.repeatFactor < 1 || e.repeatFactor > 999)
-						return 1128;
+						return GDSError.GDS_MDR_ELEM_REPEATFACTOR_EXCEED_RANGE;
 
 					e.parent = parent;
 					// A composite ('X') element becomes the parent of every following element
@@ -215,41 +215,41 @@ class MDR
 					index = nextIndex + 1;
 					nextIndex = buf.indexOf(GDSCache.DEL_TOKEN, index);
 					if (nextIndex <= 0 || nextIndex > index + MDR_ELEM_MINSIZE_LEN)
-						return 1120;
+						return GDSError.GDS_MDR_ELEM_MINSIZE_INVALID_LENGTH;
 					try
 					{
 						e.minSize = Integer.parseInt(buf.substring(index, nextIndex));
 					}
 					catch (NumberFormatException ex)
 					{
-						return 1121;
+						return GDSError.GDS_MDR_ELEM_MINSIZE_EXCEED_RANGE;
 					}
 					if (e.minSize < 1 || e.minSize > 999)
-						return 1121;
+						return GDSError.GDS_MDR_ELEM_MINSIZE_EXCEED_RANGE;
 
 					// Field 4 - Max Size
 					index = nextIndex + 1;
 					nextIndex = buf.indexOf(GDSCache.DEL_TOKEN, index);
 					if (nextIndex <= 0 || nextIndex > index + MDR_ELEM_MAXSIZE_LEN)
-						return 1122;
+						return GDSError.GDS_MDR_ELEM_MAXSIZE_INVALID_LENGTH;
 					try
 					{
 						e.maxSize = Integer.parseInt(buf.substring(index, nextIndex));
 					}
 					catch (NumberFormatException ex)
 					{
-						return 1123;
+						return GDSError.GDS_MDR_ELEM_MAXSIZE_EXCEED_RANGE;
 					}
 					if (e.maxSize < 1 || e.maxSize > 999)
-						return 1123;
+						return GDSError.GDS_MDR_ELEM_MAXSIZE_EXCEED_RANGE;
 					if (e.maxSize < e.minSize)
-						return 1124;
+						return GDSError.GDS_MDR_ELEM_MAXSIZE_LESSTHAN_MINSIZE;
 
 					// Field 5 - Manatory Option
 					index = nextIndex + 1;
 					nextIndex = buf.indexOf(GDSCache.DEL_TOKEN, index);
 					if (nextIndex != index + MDR_ELEM_MANOPT_LEN)
-						return 1125;
+						return GDSError.GDS_MDR_ELEM_MANOPT_INVALID_LENGTH;
 					e.manOpt = buf.charAt(nextIndex - MDR_ELEM_MANOPT_LEN);
 					index = nextIndex + 1;
 
@@ -265,17 +265,17 @@ class MDR
 					// index, so any later SEG_TOKEN is taken instead.
 					nextIndex = ((nextIndex == index) ? ((k > nextIndex) ? k : nextIndex) : ((k < nextIndex && k > index) ? k : nextIndex));
 					if (nextIndex <= 0 || nextIndex > index + MDR_ELEM_REPEATFACTOR_LEN)
-						return 1127;
+						return GDSError.GDS_MDR_ELEM_REPEATFACTOR_INVALID_LENGTH;
 					try
 					{
 						e.repeatFactor = Integer.parseInt(buf.substring(index, nextIndex));
 					}
 					catch (NumberFormatException ex)
 					{
-						return 1128;
+						return GDSError.GDS_MDR_ELEM_REPEATFACTOR_EXCEED_RANGE;
 					}
 					if (e.repeatFactor < 1 || e.repeatFactor > 999)
-						return 1128;
+						return GDSError.GDS_MDR_ELEM_REPEATFACTOR_EXCEED_RANGE;
 
 					// get the delimiter...
 					token = buf.charAt(nextIndex);
@@ -494,29 +494,29 @@ class MDR
 		// Checks the whole buffer before any indexed field is read. The MDR id starts at offset
 		// MDR_ID_OFFSET and is followed by a 2-digit version.
 		if (mdrBuf.length() < MDR_MIN_LEN)
-			return 1101;
+			return GDSError.GDS_MDR_PREMATURE_END;
 
 		// Field 1 - MDR ID
 		nextIndex = mdrBuf.indexOf(GDSCache.DEL_TOKEN, index);
 		if (nextIndex != index + MDR_ID_LEN)
-			return 1103;
+			return GDSError.GDS_MDR_ID_INVALID_LENGTH;
 		mdrId = mdrBuf.substring(index, nextIndex);
 		index = nextIndex + 1;
 
 		// Field 2 - MDR VERISON
 		nextIndex = mdrBuf.indexOf(GDSCache.SEG_TOKEN, index);
 		if (nextIndex != index + MDR_VERSION_LEN)
-			return 1104;
+			return GDSError.GDS_MDR_VERSION_INVALID_LENGTH;
 		try
 		{
 			mdrVer = Integer.parseInt(mdrBuf.substring(index, nextIndex));
 		}
 		catch (NumberFormatException e)
 		{
-			return 1105;
+			return GDSError.GDS_MDR_VERSION_EXCEED_RANGE;
 		}
 		if (mdrVer < 1 || mdrVer > 99)
-			return 1105;
+			return GDSError.GDS_MDR_VERSION_EXCEED_RANGE;
 		index = nextIndex + 1;
 
 		// Remaining Fields...
@@ -528,7 +528,7 @@ class MDR
 			// so a trailing doubled terminator marks the end of the MDR.
 			nextIndex = mdrBuf.indexOf(GDSCache.SEG_TOKEN, index);
 			if (nextIndex < 0)
-				return 1106;
+				return GDSError.GDS_MDR_SEG_INTERNAL_ERROR;
 			else if (nextIndex == index)
 				break;
 
@@ -541,7 +541,7 @@ class MDR
 			index = nextIndex;
 			nextIndex = mdrBuf.indexOf(GDSCache.SEG_TOKEN, index);
 			if (nextIndex < 0)
-				return 1106;
+				return GDSError.GDS_MDR_SEG_INTERNAL_ERROR;
 			else if (nextIndex == index)
 				break;
 
@@ -596,7 +596,7 @@ class MDR
 			}
 			else
 			{
-				return 1110;
+				return GDSError.GDS_MDR_SEG_NESTLEVEL_OUTOFSEQUENCE;
 			}
 		}
 

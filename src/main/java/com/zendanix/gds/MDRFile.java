@@ -82,7 +82,7 @@ class MDRFile
 			}
 			catch (IOException e)
 			{
-				lastError = 1130;
+				lastError = GDSError.GDS_MDR_FILE_NOTFOUND;
 				// A missing file or unopenable URL returns the empty list, while a read error returns
 				// whatever was collected so far. lastError tells the two cases apart.
 				return tList;
@@ -131,7 +131,7 @@ class MDRFile
 			}
 			catch (IOException ie)
 			{
-				lastError = 1131;
+				lastError = GDSError.GDS_MDR_FILE_IOEXCEPTION;
 				try
 				{
 					reader.close();
