@@ -4,9 +4,9 @@ import java.util.Vector;
 
 /**
  * The class GDSElemList is used to express SDS element arrays, which will be returned by
- * the method <code>GDSDecoder.getSegElems()</code>. To read the element value/id from this class,
+ * the method <code>GDSSegList.getElemListInSeg()</code>. To read the element value/id from this class,
  * please use the method of <code>getElemAt()</code>.<p>
- * @see GDSDecoder#getSegElems
+ * @see GDSSegList#getElemListInSeg
  */
 
 public class GDSElemList

@@ -4,11 +4,11 @@ package com.zendanix.gds;
  * GDSElemValue represents GDS element. Please note that unlike
  * GDSElemList and other GDS objects, which can be generated only by
  * GDS API functions, GDSElemValue object is created by the user. Normally
- * the user creates GDSElemValue object first by calling GDSDecoder.getSegElems().
+ * the user creates GDSElemValue object first by calling GDSSegList.getElemListInSeg().
  * Then the user uses the elements in the element list to construct the segments.
  * <br>
  * @see com.zendanix.gds.GDSElemList
- * @see com.zendanix.gds.GDSDecoder#getSegElems
+ * @see com.zendanix.gds.GDSSegList#getElemListInSeg
 */
 
 public class GDSElemValue
