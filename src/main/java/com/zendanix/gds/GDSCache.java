@@ -369,7 +369,7 @@ import java.util.Vector;
                           mdrIdVer.length()), ";", true);
         while(st.hasMoreTokens() == true){
           String mid = st.nextToken();
-          if(mid.length() >= 14)
+          if(mid.length() >= MDR.MDR_ID_LEN)
             v.addElement(mid);
         }
       }
@@ -398,7 +398,7 @@ import java.util.Vector;
           // The id is taken from fixed columns 8 to 21 and the version from columns 23 and 24 of
           // the raw string, so a string shorter than 25 characters throws. Replace is true, so
           // reloading an MDR overwrites the cached one.
-          errCode = addPermanentMDR(mdrStr.substring(8, 22), mdrStr.substring(23, 25), newMDRStr.toString(), true);
+          errCode = addPermanentMDR(mdrStr.substring(MDR.MDR_ID_OFFSET, MDR.MDR_ID_OFFSET + MDR.MDR_ID_LEN), mdrStr.substring(MDR.MDR_ID_OFFSET + MDR.MDR_ID_LEN + 1, MDR.MDR_ID_OFFSET + MDR.MDR_ID_LEN + 1 + MDR.MDR_VERSION_LEN), newMDRStr.toString(), true);
         }
 
       if(errCode == 0)
@@ -437,7 +437,7 @@ import java.util.Vector;
                           mdrIdVer.length()), ";", true);
         while(st.hasMoreTokens() == true){
           String mid = st.nextToken();
-          if(mid.length() >= 14)
+          if(mid.length() >= MDR.MDR_ID_LEN)
             v.addElement(mid);
         }
       }
@@ -457,7 +457,7 @@ import java.util.Vector;
             else newMDRStr.append(mdrStr.charAt(k));
           }
 
-          errCode = addPermanentMDR(mdrStr.substring(8, 22), mdrStr.substring(23, 25), newMDRStr.toString(), true);
+          errCode = addPermanentMDR(mdrStr.substring(MDR.MDR_ID_OFFSET, MDR.MDR_ID_OFFSET + MDR.MDR_ID_LEN), mdrStr.substring(MDR.MDR_ID_OFFSET + MDR.MDR_ID_LEN + 1, MDR.MDR_ID_OFFSET + MDR.MDR_ID_LEN + 1 + MDR.MDR_VERSION_LEN), newMDRStr.toString(), true);
       }
 
       if(errCode == 0)

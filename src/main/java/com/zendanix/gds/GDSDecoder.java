@@ -215,7 +215,7 @@ public class GDSDecoder {
 	lastError = 0;
 	// Only segments whose nest level is the character '0' are collected, so nested segments are
 	// never returned.
-	int cs = 0x30;
+	char nestLevel = '0';
 	GDSSegList gdsSegList = null;
 
       /** leave if error */
@@ -224,7 +224,7 @@ public class GDSDecoder {
         if(GDSLog.isLogging() == true) {
           GDSLog.printLogNL((new StringBuffer("GDSDecoder::getSegList(\"")).append(segId).
             append("\", ").
-            append("'").append((char)cs).append("') ").
+            append("'").append(nestLevel).append("') ").
             append("returns: ").append(lastError).toString());
 	    }
 	    return null;
@@ -237,7 +237,7 @@ public class GDSDecoder {
         GDSString.SegmentValue segVal = gdsStr.getSegValAt(iSegVal);
         if(segVal == null) continue;
         if(segId.equals(segVal.seg.id) == true &&
-          cs == segVal.seg.nestLevel)
+          nestLevel == segVal.seg.nestLevel)
 		  gdsSegList.addSeg(segVal, iSegVal, gdsStr);     
       }
 
@@ -245,7 +245,7 @@ public class GDSDecoder {
       if(GDSLog.isLogging() == true) {
         GDSLog.printLogNL((new StringBuffer("GDSDecoder::getSegList(\"")).append(segId).
           append("\", ").
-          append("'").append((char)cs).append("') ").
+          append("'").append(nestLevel).append("') ").
           append("returns: ").append(lastError).toString());
 	  }
 
@@ -265,7 +265,7 @@ public class GDSDecoder {
 		String mdr = System.getProperty("MDR");
 		// The MDR property must be exactly 16 characters; otherwise usage is printed and the
 		// program exits.
-		if(mdrFile != null && mdrFile.length() > 0 && mdr != null && mdr.length() == 16){
+		if(mdrFile != null && mdrFile.length() > 0 && mdr != null && mdr.length() == MDR.MDR_ID_LEN + MDR.MDR_VERSION_LEN){
 		  rc = GDSCache.loadMDRFromFile(mdrFile, mdr);
 		  System.out.println((new StringBuffer("GDSCache.loadMDRFromFile() return ")).append(rc).toString());		
 		}

@@ -160,7 +160,7 @@ public class GDSEncoder
             packetBuffer.append(wSizeStr);
 			
             /* Calculate the position from initial offset; 10 chars are taken by the header */
-            int newStartPos = curPackPos + packLen - 10;
+            int newStartPos = curPackPos + packLen - GDSString.PACKET_HEADER_LEN;
             int newEndPos;
             // The last packet is clipped to the end of the message, so it may be shorter than
             // packLen.
@@ -407,7 +407,7 @@ public class GDSEncoder
         int idLen = applId.length();
         // The id must be 1 to 8 characters long. Null, empty and overlong ids all return 1324 and
         // leave the earlier applId in place.
-        if (idLen < 1 || idLen > 8) {
+        if (idLen < MDR.APPL_ID_MIN_LEN || idLen > MDR.APPL_ID_MAX_LEN) {
             lastError = GDSError.GDS_INVALID_APPLID;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putAction() " + 
@@ -528,7 +528,7 @@ public class GDSEncoder
  * 
  * @return zero for success; otherwise this step fails.
  * 
- * @see  com.zendanix.gds.GDSErrors
+ * @see  com.zendanix.gds.GDSError
  */
 
     public synchronized int putMsgIdVer(String msgId, String msgVer)
@@ -618,7 +618,7 @@ public class GDSEncoder
         int idLen = subsetId.length();
         // The subset id must be exactly 4 characters. Any other length, or null, returns 1325 and
         // leaves the earlier value unchanged.
-        if (idLen != 4) {
+        if (idLen != MDR.MDR_SUBSET_ID_LEN) {
             lastError = GDSError.GDS_INVALID_SUBSETID;
             if (GDSLog.isLogging()) {
                 GDSLog.printLogNL("GDSEncoder::putSubsetId() " + 

@@ -23,7 +23,7 @@ import java.util.Vector;
 class GDSString
 {
 	private static final String MSG_HEADER = "00100000";	// "001" then "00000"
-	private static final int PACKET_HEADER_LEN = 10;
+	static final int PACKET_HEADER_LEN = 10;
 
 	private MDR mdr = null;
 	private Vector segVec = new Vector();		// (SegmentValue Object)
